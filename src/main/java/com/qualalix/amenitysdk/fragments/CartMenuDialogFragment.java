@@ -34,6 +34,8 @@ public abstract class CartMenuDialogFragment extends DialogFragment {
         super();
     }
 
+    protected abstract void navigateCart();
+
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // The superclass inflates the layout and may return null, so the button lookups are
         // guarded.

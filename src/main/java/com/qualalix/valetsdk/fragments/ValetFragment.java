@@ -3,7 +3,7 @@ package com.qualalix.valetsdk.fragments;
 import android.app.TimePickerDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.ae;
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -429,7 +429,7 @@ public abstract class ValetFragment extends TravelToolsBaseFragment implements E
             long when = _whenCalendar.getTimeInMillis();
             if (when != 0)
             {
-                ae activity = getActivity();
+                Activity activity = getActivity();
                 // Both date and time are included because the picker sets only the time of day.
                 String whenString = FormatHelper.formatLocalDate(when) + " " + FormatHelper.formatLocalTime(when);
 

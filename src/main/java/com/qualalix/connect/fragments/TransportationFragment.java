@@ -1,0 +1,8 @@
+package com.qualalix.connect.fragments;
+
+/**
+ * The app's transportation screen.
+ */
+public class TransportationFragment extends com.qualalix.valetsdk.fragments.TransportationFragment
+{
+}

@@ -1,0 +1,7 @@
+package com.qualalix.monsciergesdk.models;
+
+public enum ListItemTypes {
+    DATA,
+    HEADER,
+    BREAK
+}

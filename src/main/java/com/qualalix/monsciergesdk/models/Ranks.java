@@ -1,0 +1,6 @@
+package com.qualalix.monsciergesdk.models;
+
+public enum Ranks {
+    PRIMARY,
+    SECONDARY
+}
