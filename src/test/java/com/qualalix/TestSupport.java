@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.qualalix.sheraton.R;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -16,13 +21,18 @@ import stubserver.StubServer;
  * Runs the stub web service where the app's setting points, and waits for the app's tasks.
  */
 public final class TestSupport {
-    public static final String SERVICE_URL = "http://127.0.0.1:8642/";
-
     private TestSupport() {
     }
 
+    /**
+     * Starts it at the port of the app's service_url setting, unless it runs there already.
+     */
     public static void startServer() throws Exception {
-        StubServer.start(8642);
+        StubServer.start(URI.create(serviceUrl()).getPort());
+    }
+
+    private static String serviceUrl() {
+        return RuntimeEnvironment.getApplication().getString(R.string.service_url);
     }
 
     /**
@@ -46,7 +56,7 @@ public final class TestSupport {
      * What the stub service answers at the path: for a post path, everything posted there.
      */
     public static String get(String path) throws Exception {
-        try (InputStream inputStream = new URL(SERVICE_URL + path).openStream()) {
+        try (InputStream inputStream = new URL(serviceUrl() + path).openStream()) {
             return new String(inputStream.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
