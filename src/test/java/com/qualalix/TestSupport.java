@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.qualalix.sheraton.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,11 +25,25 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    private static HttpServer _server;
+
     /**
      * Starts it at the port of the app's service_url setting, unless it runs there already.
      */
     public static void startServer() throws Exception {
-        StubServer.start(URI.create(serviceUrl()).getPort());
+        if (_server == null) {
+            _server = StubServer.start(URI.create(serviceUrl()).getPort());
+        }
+    }
+
+    /**
+     * Stops the service this class started, so that the app's calls fail.
+     */
+    public static void stopServer() {
+        if (_server != null) {
+            _server.stop(0);
+            _server = null;
+        }
     }
 
     private static String serviceUrl() {
