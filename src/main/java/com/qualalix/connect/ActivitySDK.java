@@ -27,6 +27,7 @@ import com.qualalix.valetsdk.ValetActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The launcher. Its left panel opens Places, Weather and the Menu; it opens the cart, menu items
@@ -100,7 +101,7 @@ public class ActivitySDK extends TravelToolsBaseActivity implements AmenityActiv
         _screenshot = intent.getBooleanExtra("Screenshot", false);
         _screenshotMilliseconds = intent.getIntExtra("ScreenshotMilliseconds", 0);
         String screenshotType = intent.getStringExtra("ScreenshotType");
-        _screenshotType = screenshotType != null ? ScreenshotTypes.valueOf(screenshotType) : null;
+        _screenshotType = Arrays.stream(ScreenshotTypes.values()).filter(type -> type.name().equals(screenshotType)).findFirst().orElse(null);
 
         ViewGroup leftDrawer = (ViewGroup) findViewById(R.id.leftDrawer);
         for (int index = 0; index < leftDrawer.getChildCount(); index++)
