@@ -110,7 +110,7 @@ public class ActivitySDK extends TravelToolsBaseActivity implements AmenityActiv
         }
         if (getActionBar() != null)
         {
-            getActionBar().setHomeButtonEnabled(true);
+            getActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         if (savedInstanceState == null)

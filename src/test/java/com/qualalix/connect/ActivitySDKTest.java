@@ -1,8 +1,10 @@
 package com.qualalix.connect;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +39,12 @@ public class ActivitySDKTest {
         collectTexts(activity.findViewById(R.id.leftDrawer).getRootView(), texts);
         System.out.println("Screen: " + texts);
         assertTrue(texts.containsAll(List.of("Places", "Weather", "Menu", "Dining", "Spa")));
+
+        activity.findViewById(R.id.weatherNavigationButton).performClick();
+        assertFalse(activity.isLeftDrawerOpen());
+        assertTrue((activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isLeftDrawerOpen());
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -102,14 +102,13 @@ public abstract class PlaceListFragment extends TravelToolsBaseListFragment {
     }
 
     /**
-     * Shows the given icon as the action bar's up indicator; 0 removes it.
+     * Shows the given icon as the action bar's up indicator; 0 gives back the theme's own.
      */
     public void setHomeAsUpIndicator(int id) {
         Activity activity = getActivity();
         ActionBar actionBar = activity != null ? activity.getActionBar() : null;
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(id);
-            actionBar.setDisplayHomeAsUpEnabled(id != 0);
         }
     }
 }

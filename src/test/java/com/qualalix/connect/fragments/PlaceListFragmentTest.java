@@ -2,16 +2,17 @@ package com.qualalix.connect.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActionBar;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import com.qualalix.TestSupport;
 import com.qualalix.connect.ActivitySDK;
@@ -79,9 +80,9 @@ public class PlaceListFragmentTest {
     @Test
     public void backIconSetAndCleared() throws Exception {
         ActivitySDK activity = launch();
-        assertTrue((activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertEquals(R.drawable.abc_ic_ab_back_mtrl_am_alpha, upIndicatorId(activity));
         activity.findViewById(R.id.weatherNavigationButton).performClick();
-        assertEquals(0, activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertNotEquals(R.drawable.abc_ic_ab_back_mtrl_am_alpha, upIndicatorId(activity));
     }
 
     /** Back rests on finding the parent category: none at the root's children, the next level up deeper. */
@@ -134,6 +135,11 @@ public class PlaceListFragmentTest {
         fragment.setExecuting(true);
         fragment.startGetData();
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    private static int upIndicatorId(ActivitySDK activity) {
+        Toolbar toolbar = activity.getWindow().getDecorView().findViewById(activity.getResources().getIdentifier("action_bar", "id", "android"));
+        return shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId();
     }
 
     private static ActivitySDK launch() throws Exception {
