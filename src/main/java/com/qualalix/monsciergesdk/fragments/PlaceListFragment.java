@@ -17,8 +17,7 @@ import com.qualalix.valetsdk.ValetActivity;
 
 /**
  * Lists places near a location or matching a query, given as the "Latitude", "Longitude" and
- * "Query" arguments. Every list it is given passes through beforeSetDataList first, and tapping a
- * place opens it.
+ * "Query" arguments. A list it is given is kept as given, and tapping a place opens it.
  */
 public abstract class PlaceListFragment extends TravelToolsBaseListFragment {
     private float _latitude;
@@ -77,13 +76,9 @@ public abstract class PlaceListFragment extends TravelToolsBaseListFragment {
         return _noDataTextView;
     }
 
-    @Override
-    public void setDataList(DataList dataList) {
-        super.setDataList(beforeSetDataList(dataList));
-    }
-
     /**
-     * Lets a subclass arrange a list before it is kept; it is kept as returned.
+     * Lets a subclass arrange a list that the base loads itself before it is kept; it is kept as
+     * returned.
      */
     protected DataList beforeSetDataList(DataList dataList) {
         return dataList;

@@ -19,7 +19,6 @@ import com.qualalix.connect.ActivitySDK;
 import com.qualalix.connect.models.ConnectPlace;
 import com.qualalix.connect.models.PlaceCategory;
 import com.qualalix.monsciergesdk.models.DataList;
-import com.qualalix.monsciergesdk.models.ListItemTypes;
 import com.qualalix.monsciergesdk.models.Ranks;
 import com.qualalix.sheraton.R;
 
@@ -29,11 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaceListFragmentTest {
-    /** Places: categories with images, sub-categories, places, Back up one level, a place opens. */
+    /** Places: categories with images, sub-categories, own-brand places before the grouped affiliates, Back up one level, a place opens. */
     @Test
     public void placesBrowseCategoriesAndOpenPlace() throws Exception {
         ActivitySDK activity = launch();
@@ -43,11 +43,12 @@ public class PlaceListFragmentTest {
         assertEquals(List.of("Dining", "Spa"), rows(activity));
         assertNotNull(((TextView) list(activity).getAdapter().getView(1, null, list(activity))).getCompoundDrawables()[0]);
         tap(activity, "Dining");
-        assertEquals(List.of("Restaurants", "Lobby Cafe"), rows(activity));
+        List<String> dining = Arrays.asList("Restaurants", null, "Affiliated locations", "These places belong to our partner brands.", "Lobby Cafe");
+        assertEquals(dining, rows(activity));
         tap(activity, "Restaurants");
-        assertEquals(List.of("Harbor Grill", "Bayview Bistro"), rows(activity));
+        assertEquals(Arrays.asList("Harbor Grill", null, "Affiliated locations", "These places belong to our partner brands.", "Bayview Bistro"), rows(activity));
         activity.onBackPressed();
-        assertEquals(List.of("Restaurants", "Lobby Cafe"), rows(activity));
+        assertEquals(dining, rows(activity));
         assertFalse(((PlaceListFragment) activity.getCurrentFragment()).onBack());
         tap(activity, "Lobby Cafe");
         TestSupport.waitFor(() -> activity.getCurrentFragment() instanceof PlaceFragment);
@@ -97,34 +98,18 @@ public class PlaceListFragmentTest {
         assertNull(fragment.getParentPlaceCategory(wrapper, category(9, List.of())));
     }
 
-    /** Grouping: own brand first, then a break, the two headers and the affiliates, at every category level. */
+    /** Grouping rules the screens do not reach: no brand ids, brand id 0, the header ranks, an empty list. */
     @Test
-    public void affiliateGrouping() throws Exception {
+    public void affiliateGroupingRules() throws Exception {
         PlaceListFragment fragment = (PlaceListFragment) launch().getCurrentFragment();
-        ConnectPlace other = place(3);
-        ConnectPlace own = place(3, 5);
-        ConnectPlace none = place();
         ConnectPlace unknown = new ConnectPlace();
-        fragment.setAffiliatePlace(5, List.of(other, own, none, unknown));
-        assertEquals(List.of(true, false, true, true), List.of(other.affiliate, own.affiliate, none.affiliate, unknown.affiliate));
-        fragment.setAffiliatePlace(0, List.of(own));
-        assertFalse(own.affiliate);
-
-        DataList rows = fragment.setAffiliatePlaceView(List.of(other, own, none));
-        assertEquals(6, rows.size());
-        assertEquals(List.of(own, other, none), List.of(rows.get(0), rows.get(4), rows.get(5)));
-        assertEquals(ListItemTypes.BREAK, ((ConnectPlace) rows.get(1)).getListItemType());
-        ConnectPlace header = (ConnectPlace) rows.get(2);
-        ConnectPlace info = (ConnectPlace) rows.get(3);
-        assertEquals(List.of(ListItemTypes.HEADER, ListItemTypes.HEADER), List.of(header.getListItemType(), info.getListItemType()));
-        assertEquals(List.of("Affiliated locations", "These places belong to our partner brands."), List.of(header.name, info.name));
-        assertEquals(List.of(Ranks.PRIMARY, Ranks.SECONDARY), List.of(header.getRank(), info.getRank()));
-        assertEquals(1, fragment.setAffiliatePlaceView(List.of(own)).size());
+        fragment.setAffiliatePlace(0, List.of(unknown));
+        assertFalse(unknown.affiliate);
+        fragment.setAffiliatePlace(5, List.of(unknown));
+        assertTrue(unknown.affiliate);
+        DataList rows = fragment.setAffiliatePlaceView(List.of(unknown));
+        assertEquals(List.of(Ranks.PRIMARY, Ranks.SECONDARY), List.of(((ConnectPlace) rows.get(1)).getRank(), ((ConnectPlace) rows.get(2)).getRank()));
         assertNull(fragment.setAffiliatePlaceView(new ArrayList()));
-
-        ConnectPlace deep = place(7);
-        fragment.setAffiliatePlaceCategory(5, List.of(category(1, List.of(place(5)), category(2, List.of(deep)))));
-        assertTrue(deep.affiliate);
     }
 
     /** startGetData while a load runs only refreshes: no second load starts. */
@@ -172,11 +157,5 @@ public class PlaceListFragmentTest {
         category.places = places;
         category.categories = new ArrayList<>(List.of(categories));
         return category;
-    }
-
-    private static ConnectPlace place(Integer... brandIds) {
-        ConnectPlace place = new ConnectPlace();
-        place.brandIds = List.of(brandIds);
-        return place;
     }
 }
