@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import com.qualalix.amenitysdk.AmenityActivity;
 import com.qualalix.amenitysdk.fragments.MenuItemListFragment;
+import com.qualalix.amenitysdk.models.AmenityUser;
+import com.qualalix.amenitysdk.models.QualalixCart__JsonHelper;
 import com.qualalix.connect.asynctasks.GetPlaceAsyncTask;
 import com.qualalix.connect.fragments.CartFragment;
 import com.qualalix.connect.fragments.MenuItemGalleryFragment;
@@ -32,8 +34,9 @@ import java.util.Arrays;
 /**
  * The launcher. Its left panel opens Places, Weather and the Menu; it opens the cart, menu items
  * and places for the screens, and posts click history. Sign-in is not part of this app: the guest
- * is a stand-in made from the settings in resources. Launched with the extras "Screenshot",
- * "ScreenshotType" and "ScreenshotMilliseconds", it opens the screen of that type to capture it.
+ * is a stand-in made from the settings in resources, and its cart is kept in the saved state.
+ * Launched with the extras "Screenshot", "ScreenshotType" and "ScreenshotMilliseconds", it opens
+ * the screen of that type to capture it.
  */
 public class ActivitySDK extends TravelToolsBaseActivity implements AmenityActivity, ValetActivity, Screenshotable, ClickHistoryView
 {
@@ -96,6 +99,18 @@ public class ActivitySDK extends TravelToolsBaseActivity implements AmenityActiv
         user.placeId = getResources().getInteger(R.integer.user_place_id);
         user.setContext(getApplicationContext());
         setTravelToolsBaseUser(user);
+        if (savedInstanceState != null)
+        {
+            // The cart outlives the guest made anew; setMenuItems drops the items that expired.
+            try
+            {
+                user.getCart().setMenuItems(QualalixCart__JsonHelper.parseFromJson(savedInstanceState.getString("Cart")).menuItems);
+            }
+            catch (IOException exception)
+            {
+                throw new IllegalStateException(exception);
+            }
+        }
 
         Intent intent = getIntent();
         _screenshot = intent.getBooleanExtra("Screenshot", false);
@@ -117,6 +132,20 @@ public class ActivitySDK extends TravelToolsBaseActivity implements AmenityActiv
         {
             boolean weather = _screenshot && _screenshotType == ScreenshotTypes.WEATHER;
             showFragment(weather ? new WeatherFragment() : new PlaceListFragment(), false);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        try
+        {
+            outState.putString("Cart", QualalixCart__JsonHelper.serializeToJson(((AmenityUser) getTravelToolsBaseUser()).getCart()));
+        }
+        catch (IOException exception)
+        {
+            throw new IllegalStateException(exception);
         }
     }
 

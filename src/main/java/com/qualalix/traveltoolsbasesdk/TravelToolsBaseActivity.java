@@ -142,12 +142,13 @@ public abstract class TravelToolsBaseActivity extends QualalixActivity {
     }
 
     /**
-     * The current screen may take the back press first, for instance to go up a level.
+     * The current screen may take the back press first, for instance to go up a level; else a
+     * screen opened on top of another closes, and only then the activity.
      */
     @Override
     public void onBackPressed() {
         Fragment fragment = getCurrentFragment();
-        if (!(fragment instanceof TravelToolsBaseFragment) || !((TravelToolsBaseFragment) fragment).onBack()) {
+        if ((!(fragment instanceof TravelToolsBaseFragment) || !((TravelToolsBaseFragment) fragment).onBack()) && !getFragmentManager().popBackStackImmediate()) {
             super.onBackPressed();
         }
     }

@@ -19,8 +19,8 @@ import com.qualalix.amenitysdk.adapters.MenuItemAdapter;
 import com.qualalix.amenitysdk.fragments.MenuItemListFragment;
 import com.qualalix.amenitysdk.models.AmenityUser;
 import com.qualalix.amenitysdk.models.MenuItem;
+import com.qualalix.amenitysdk.models.QualalixCart;
 import com.qualalix.connect.ActivitySDK;
-import com.qualalix.connect.fragments.CartFragment;
 import com.qualalix.connect.fragments.CartMenuDialogFragment;
 import com.qualalix.connect.fragments.MenuItemGalleryFragment;
 import com.qualalix.monsciergesdk.widgets.Button;
@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuItemListFragmentTest {
@@ -115,31 +117,47 @@ public class MenuItemListFragmentTest {
         assertEquals(3, shadowOf(listView).getSmoothScrolledPosition());
     }
 
-    /** Job 3: the cart option shows with items and opens the cart, whose dialog clears it. */
+    /** Job 3: items added from their screens fill the cart, which outlives recreation; its dialog clears it in place. */
     @Test
-    public void cartOptionOpensCartAndDialogClearsIt() throws Exception {
+    public void itemsAddedFromTheirScreensFillTheCart() throws Exception {
         openMenu(null);
         assertFalse(cartOptionVisible());
-        AmenityUser user = (AmenityUser) _activity.getTravelToolsBaseUser();
-        MenuItem tea = new MenuItem();
-        tea.name = "Tea";
-        tea.price = 2f;
-        user.getCart().addMenuItem(tea);
+        addToCart("Pancakes");
+        addToCart("Club Sandwich");
+        QualalixCart cart = ((AmenityUser) _activity.getTravelToolsBaseUser()).getCart();
+        assertEquals(List.of(1, 0L, 86400000L, true), List.of(cart.menuId, cart.startMilliseconds, cart.endMilliseconds, cart.pointOfSale));
         assertTrue(cartOptionVisible());
         _activity.openLeftDrawer();
         assertFalse(cartOptionVisible());
         _activity.closeLeftDrawer();
 
         shadowOf(_activity).clickMenuItem(R.id.cartMenuItem);
-        assertTrue(_activity.getCurrentFragment() instanceof CartFragment);
-        assertEquals(user.getCart().getOrder(user), text(_activity.getCurrentFragment().getView(), R.id.orderTextView));
+        String order = text(_activity.getCurrentFragment().getView(), R.id.orderTextView);
+        assertTrue(order, order.contains("Item: Pancakes (Full stack). Price: $11.00") && order.contains("Item: Club Sandwich. Price: $14.00"));
+        _controller.recreate();
+        _activity = _controller.get();
+        assertEquals(order, text(_activity.getCurrentFragment().getView(), R.id.orderTextView));
         DialogFragment dialog = tapClear();
         assertTrue(dialog instanceof CartMenuDialogFragment);
         tapInDialog(dialog, R.id.noButton);
-        assertEquals(1, user.getCart().size());
+        assertEquals(order, text(_activity.getCurrentFragment().getView(), R.id.orderTextView));
         tapInDialog(tapClear(), R.id.yesButton);
-        assertEquals(0, user.getCart().size());
         assertEquals("Your cart is empty.", text(_activity.getCurrentFragment().getView(), R.id.orderTextView));
+        _activity.onBackPressed();
+        assertTrue(_activity.getCurrentFragment() instanceof MenuItemListFragment);
+    }
+
+    private void addToCart(String name) throws Exception {
+        TestSupport.waitFor(() -> ((ListView) _activity.findViewById(android.R.id.list)).getAdapter() != null);
+        ListView listView = _activity.findViewById(android.R.id.list);
+        for (int index = 0; index < listView.getAdapter().getCount(); index++) {
+            if (name.equals(((MenuItem) listView.getAdapter().getItem(index)).name)) {
+                shadowOf(listView).performItemClick(index);
+            }
+        }
+        TestSupport.waitFor(() -> ((TextView) _activity.findViewById(R.id.priceTextView)).length() > 0);
+        _activity.findViewById(R.id.addToCartButton).performClick();
+        _activity.onBackPressed();
     }
 
     /** Job 4: tapping an item records it and opens its gallery; their values survive recreation. */

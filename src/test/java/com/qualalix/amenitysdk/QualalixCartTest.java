@@ -77,12 +77,12 @@ public class QualalixCartTest {
                 + "{\"Name\":\"Side\",\"Choices\":[{\"Name\":\"Bacon\"}]}],\"AdditionalInstructions\":\"Hot\"}"));
         MenuItem tea = item("{\"Name\":\"Tea\",\"Price\":2}");
         _cart.addMenuItem(tea);
-        _cart.addMenuItem(item("{\"Name\":\"Water\"}"));
+        _cart.addMenuItem(item("{\"Name\":\"Water\",\"Options\":[{\"Name\":\"Ice\",\"Choices\":[{\"Name\":\"Yes\",\"Price\":0.5,\"Checked\":true}]}]}"));
         _cart.specialInstructions = "Knock";
         assertNull(_cart.getOrder(null));
         assertEquals("Room service order\nGuest name: Alex\nRoom: 12\n    Item: Pancakes (Full). Price: $11.00"
                 + "\n    Syrup: Maple. Price: $1.50\nAdditional instructions: Hot\n    Item: Tea. Price: $2.00"
-                + "\n    Item: Water\nSpecial instructions: Knock", _cart.getOrder(user));
+                + "\n    Item: Water\n    Ice: Yes. Price: $0.50\nSpecial instructions: Knock", _cart.getOrder(user));
         _cart.specialInstructions = " ";
         _cart.menuItems = new ArrayList<>(List.of(tea));
         assertEquals("Room service order\n\n    Item: Tea. Price: $2.00", _cart.getOrder(new RequestUser(" ", null)));

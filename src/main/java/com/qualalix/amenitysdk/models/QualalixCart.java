@@ -130,10 +130,8 @@ public class QualalixCart extends ContextModel {
                             menuItemPrice.getFormattedPrice();
                 }
 
-                // Options are listed only when an item has more than one option, so a single
-                // option is never printed.
-                if (!ResourceHelper.isNullOrEmpty(menuItem.options) &&
-                        menuItem.options.size() > 1) {
+                // Each option's checked choice is listed, a single option too.
+                if (!ResourceHelper.isNullOrEmpty(menuItem.options)) {
                     for (MenuItemOption menuItemOption : menuItem.options) {
                         MenuItemOptionChoice menuItemOptionChoice =
                                 menuItemOption.getCheckedMenuItemOptionChoice();

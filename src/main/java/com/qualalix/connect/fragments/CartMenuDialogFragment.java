@@ -7,7 +7,8 @@ import com.qualalix.amenitysdk.models.AmenityUser;
 import com.qualalix.traveltoolsbasesdk.TravelToolsBaseActivity;
 
 /**
- * The clear-cart dialog: "Yes" empties the cart and shows the cart again.
+ * The clear-cart dialog: "Yes" empties the cart and shows the cart again, in place of the one
+ * showing.
  */
 public class CartMenuDialogFragment extends com.qualalix.amenitysdk.fragments.CartMenuDialogFragment
 {
@@ -23,6 +24,8 @@ public class CartMenuDialogFragment extends com.qualalix.amenitysdk.fragments.Ca
         dismiss();
         if (activity instanceof AmenityActivity)
         {
+            // The cart that opens takes the place of the one showing.
+            activity.getFragmentManager().popBackStackImmediate();
             ((AmenityActivity) activity).navigateCart();
         }
     }
