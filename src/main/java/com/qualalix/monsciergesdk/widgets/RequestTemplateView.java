@@ -16,7 +16,8 @@ import com.qualalix.sheraton.R;
 /**
  * Shows a request template with a special-instructions field, and sends a request through it:
  * the request user is checked first and registered when it is not valid, then the request is
- * posted. Every call goes through the listener the screen gives in setup.
+ * posted. Every call goes through the listener the screen gives in setup. It shows only while it
+ * is set up with a template id other than 0.
  */
 public class RequestTemplateView extends LinearLayout {
     private QualalixActivity _activity;
@@ -73,6 +74,7 @@ public class RequestTemplateView extends LinearLayout {
         _specialInstructionsEditText.setHint(R.string.special_instructions);
         addView(_nameTextView);
         addView(_specialInstructionsEditText);
+        setVisibility(GONE);
     }
 
     /**
@@ -83,6 +85,7 @@ public class RequestTemplateView extends LinearLayout {
         _listener = listener;
         _requestTemplate = null;
         _requestTemplateId = requestTemplateId;
+        setVisibility(requestTemplateId != 0 ? VISIBLE : GONE);
         listener.startGetRequestTemplate(activity, _getRequestTemplateListener, requestTemplateId);
     }
 

@@ -501,6 +501,7 @@ public abstract class TransportationFragment extends TravelToolsBaseFragment imp
             if (this._requestTemplateView != null) {
                 RequestTemplate requestTemplate = this._requestTemplateView.getRequestTemplate();
                 if (requestTemplate != null) {
+                    requestTemplate.specialInstructions = this._requestTemplateView.getSpecialInstructions();
                     String message2 = requestTemplate.getMessage();
                     if (!ResourceHelper.isNullOrWhiteSpace(message2)) {
                         message = message + "\n\n" + message2;

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -56,6 +57,7 @@ public class ValetTransportationTest {
     public void valetPostsTicketAndStaysOnFailedPost() throws Exception {
         openPlace(101);
         ValetFragment fragment = (ValetFragment) tap(R.id.valetButton);
+        assertEquals(View.GONE, _activity.findViewById(R.id.requestTemplateView).getVisibility());
         send();
         assertEquals(_activity.getString(R.string.validation_valet_ticket_number), ShadowToast.getTextOfLatestToast());
         EditText ticket = _activity.findViewById(R.id.ticketEditText);
@@ -97,6 +99,7 @@ public class ValetTransportationTest {
         openPlace(102);
         ValetFragment valet = (ValetFragment) tap(R.id.valetButton);
         awaitTemplate();
+        assertEquals(View.VISIBLE, _activity.findViewById(R.id.requestTemplateView).getVisibility());
         ((EditText) _activity.findViewById(R.id.ticketEditText)).setText("B7");
         JSONObject request = sendAndAwaitPost("requests");
         assertEquals(201, request.getInt("RequestTemplateId"));
@@ -110,9 +113,10 @@ public class ValetTransportationTest {
         assertTrue(((RadioButton) _activity.findViewById(R.id.shuttleRadioButton)).isChecked());
         awaitTemplate();
         pickTomorrow(transportation);
+        ((EditText) ((ViewGroup) _activity.findViewById(R.id.requestTemplateView)).getChildAt(1)).setText("2 suitcases");
         request = sendAndAwaitPost("requests");
         assertEquals(203, request.getInt("RequestTemplateId"));
-        assertEquals("Shuttle\nWhen: " + when(transportation._whenCalendar) + "\n\nPlease reserve a seat on the airport shuttle.", request.getString("Comments"));
+        assertEquals("Shuttle\nWhen: " + when(transportation._whenCalendar) + "\n\nPlease reserve a seat on the airport shuttle.\n2 suitcases", request.getString("Comments"));
         assertEquals(1, new JSONArray(TestSupport.get("requestusers")).length());
         assertEquals(0, count("valet") + count("transportation/shuttle"));
     }
@@ -125,6 +129,7 @@ public class ValetTransportationTest {
         assertTrue(((RadioButton) _activity.findViewById(R.id.cabRadioButton)).isChecked());
         assertEquals(View.VISIBLE, _activity.findViewById(R.id.limoRadioButton).getVisibility());
         assertEquals(View.GONE, _activity.findViewById(R.id.shuttleRadioButton).getVisibility());
+        assertEquals(View.GONE, _activity.findViewById(R.id.requestTemplateView).getVisibility());
         send();
         assertEquals(_activity.getString(R.string.validation_when), ShadowToast.getTextOfLatestToast());
         ((RadioGroup) _activity.findViewById(R.id.transportRadioGroup)).clearCheck();
