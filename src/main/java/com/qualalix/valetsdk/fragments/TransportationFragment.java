@@ -353,6 +353,17 @@ public abstract class TransportationFragment extends TravelToolsBaseFragment imp
         }
     }
 
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The pickers belong to this view's activity; one left showing would leak its window.
+        if (this._datePickerDialog != null && this._datePickerDialog.isShowing()) {
+            this._datePickerDialog.dismiss();
+        }
+        if (this._timePickerDialog != null && this._timePickerDialog.isShowing()) {
+            this._timePickerDialog.dismiss();
+        }
+    }
+
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         if (inflater != null) {

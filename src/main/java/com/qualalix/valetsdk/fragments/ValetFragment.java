@@ -323,6 +323,16 @@ public abstract class ValetFragment extends TravelToolsBaseFragment implements E
     }
 
     @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+
+        // The picker belongs to this view's activity; a picker left showing would leak its window.
+        if (_timePickerDialog != null && _timePickerDialog.isShowing())
+            _timePickerDialog.dismiss();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         super.onCreateOptionsMenu(menu, inflater);
@@ -426,7 +436,8 @@ public abstract class ValetFragment extends TravelToolsBaseFragment implements E
         // Returns null when the ticket is blank or whitespace.
         if (!ResourceHelper.isNullOrWhiteSpace(ticket) && _whenCalendar != null)
         {
-            long when = _whenCalendar.getTimeInMillis();
+            // "Now" states the moment of sending; only "schedule" states the picked time.
+            long when = (_scheduleRadioButton != null && _scheduleRadioButton.isChecked()) ? _whenCalendar.getTimeInMillis() : Calendar.getInstance().getTimeInMillis();
             if (when != 0)
             {
                 Activity activity = getActivity();

@@ -91,7 +91,7 @@ public class ValetTransportationTest {
         assertTrue(ticket.isEnabled());
     }
 
-    /** Jobs 3 and 4: with a template, valet and shuttle send their text as a request, registering the user once. */
+    /** Jobs 3 and 4: with a template, valet ("now" after a picked time states the sending time) and shuttle send their text as a request, registering the user once. */
     @Test
     public void requestTemplateSendsMessageAfterCheckingRequestUser() throws Exception {
         TestSupport.stopServer();
@@ -101,9 +101,14 @@ public class ValetTransportationTest {
         awaitTemplate();
         assertEquals(View.VISIBLE, _activity.findViewById(R.id.requestTemplateView).getVisibility());
         ((EditText) _activity.findViewById(R.id.ticketEditText)).setText("B7");
+        valet._scheduleRadioButton.performClick();
+        valet._timePickerDialog.updateTime((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 12) % 24, 0);
+        confirm(valet._timePickerDialog);
+        _activity.findViewById(R.id.nowRadioButton).performClick();
+        Calendar now = Calendar.getInstance();
         JSONObject request = sendAndAwaitPost("requests");
         assertEquals(201, request.getInt("RequestTemplateId"));
-        assertEquals("Valet\nTicket: B7\nWhen: " + when(valet._whenCalendar) + "\n\nPlease bring the car to the front entrance.", request.getString("Comments"));
+        assertEquals("Valet\nTicket: B7\nWhen: " + when(now) + "\n\nPlease bring the car to the front entrance.", request.getString("Comments"));
         JSONArray users = new JSONArray(TestSupport.get("requestusers"));
         assertEquals(1, users.length());
         assertEquals(_activity.getString(R.string.user_name), users.getJSONObject(0).getString("Name"));
