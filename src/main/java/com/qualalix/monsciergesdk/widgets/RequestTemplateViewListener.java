@@ -10,7 +10,7 @@ import com.qualalix.monsciergesdk.asynctasks.AsyncTaskListener;
 public interface RequestTemplateViewListener {
     void startGetRequestTemplate(QualalixActivity activity, AsyncTaskListener asyncTaskListener, int requestTemplateId);
 
-    void stopGetRequestTemplate(boolean reload_place);
+    void stopGetRequestTemplate(boolean loaded);
 
     void startGetRequestUserValid(QualalixActivity activity, AsyncTaskListener asyncTaskListener);
 
@@ -18,7 +18,7 @@ public interface RequestTemplateViewListener {
 
     void startPostRequest(QualalixActivity activity, AsyncTaskListener asyncTaskListener, int requestTemplateId, Integer serviceLevelId, Integer executorIndex, String comments, Integer receiver);
 
-    void stopPostRequest(boolean reload_place);
+    void stopPostRequest(boolean reloadPlace);
 
     void enableInputAndStopGetData();
 

@@ -108,8 +108,8 @@ public abstract class TransportationFragment extends TravelToolsBaseFragment imp
             TransportationFragment.this.startGetRequestUserValid((TravelToolsBaseActivity) qualalixActivity, asyncTaskListener);
         }
 
-        public void startPostRequest(QualalixActivity qualalixActivity, AsyncTaskListener asyncTaskListener, int requestId, Integer roomNumberIntValue, Integer requestTemplateId, String message, Integer userId) {
-            TransportationFragment.this.startPostRequest((TravelToolsBaseActivity) qualalixActivity, asyncTaskListener, requestId, roomNumberIntValue, requestTemplateId, message, userId);
+        public void startPostRequest(QualalixActivity qualalixActivity, AsyncTaskListener asyncTaskListener, int requestTemplateId, Integer serviceLevelId, Integer executorIndex, String comments, Integer receiver) {
+            TransportationFragment.this.startPostRequest((TravelToolsBaseActivity) qualalixActivity, asyncTaskListener, requestTemplateId, serviceLevelId, executorIndex, comments, receiver);
         }
 
         public void startPostRequestUser(QualalixActivity qualalixActivity, AsyncTaskListener asyncTaskListener) {
@@ -124,20 +124,20 @@ public abstract class TransportationFragment extends TravelToolsBaseFragment imp
             TransportationFragment.this.startGetRequestTemplate(travelToolsBaseActivity, asyncTaskListener, requestTemplateId);
         }
 
-        public void stopGetRequestTemplate(boolean goBack) {
-            TransportationFragment.this.stopGetRequestTemplate(goBack);
+        public void stopGetRequestTemplate(boolean loaded) {
+            TransportationFragment.this.stopGetRequestTemplate(loaded);
         }
 
-        public void startPostRequest(TravelToolsBaseActivity travelToolsBaseActivity, AsyncTaskListener asyncTaskListener, int requestId, Integer roomNumberIntValue, Integer requestTemplateId, String message, Integer userId) {
-            TransportationFragment.this.startPostRequest(travelToolsBaseActivity, asyncTaskListener, requestId, roomNumberIntValue, requestTemplateId, message, userId);
+        public void startPostRequest(TravelToolsBaseActivity travelToolsBaseActivity, AsyncTaskListener asyncTaskListener, int requestTemplateId, Integer serviceLevelId, Integer executorIndex, String comments, Integer receiver) {
+            TransportationFragment.this.startPostRequest(travelToolsBaseActivity, asyncTaskListener, requestTemplateId, serviceLevelId, executorIndex, comments, receiver);
         }
 
         public void startPostRequestUser(TravelToolsBaseActivity travelToolsBaseActivity, AsyncTaskListener asyncTaskListener) {
             TransportationFragment.this.startPostRequestUser(travelToolsBaseActivity, asyncTaskListener);
         }
 
-        public void stopPostRequest(boolean justNavigated) {
-            TransportationFragment.this.stopPostRequest(justNavigated);
+        public void stopPostRequest(boolean reloadPlace) {
+            TransportationFragment.this.stopPostRequest(reloadPlace);
         }
 
         // Does the same as the fragment's own enableInputAndStopGetData: it re-enables input, then
@@ -216,8 +216,8 @@ public abstract class TransportationFragment extends TravelToolsBaseFragment imp
         startGetRequestUserValid((TravelToolsBaseActivity) qualalixActivity, asyncTaskListener);
     }
 
-    public void startPostRequest(QualalixActivity qualalixActivity, AsyncTaskListener asyncTaskListener, int i, Integer roomNumber, Integer requestTemplateId, String message, Integer requestUserRole) {
-        startPostRequest((TravelToolsBaseActivity) qualalixActivity, asyncTaskListener, i, roomNumber, requestTemplateId, message, requestUserRole);
+    public void startPostRequest(QualalixActivity qualalixActivity, AsyncTaskListener asyncTaskListener, int requestTemplateId, Integer serviceLevelId, Integer executorIndex, String comments, Integer receiver) {
+        startPostRequest((TravelToolsBaseActivity) qualalixActivity, asyncTaskListener, requestTemplateId, serviceLevelId, executorIndex, comments, receiver);
     }
 
     public void startPostRequestUser(QualalixActivity qualalixActivity, AsyncTaskListener asyncTaskListener) {
@@ -402,8 +402,8 @@ public abstract class TransportationFragment extends TravelToolsBaseFragment imp
      * A false flag leaves the fragment where it is. This is the path for a cancelled or failed
      * post.
      */
-    public void stopPostRequest(boolean justNavigated) {
-        if (justNavigated) {
+    public void stopPostRequest(boolean reloadPlace) {
+        if (reloadPlace) {
             navigatePlace();
         }
     }
@@ -523,16 +523,16 @@ public abstract class TransportationFragment extends TravelToolsBaseFragment imp
         return message;
     }
 
-    public void stopGetRequestTemplate(boolean goBack) {
-        RequestTemplateFragment.stopGetRequestTemplate2(goBack);
+    public void stopGetRequestTemplate(boolean loaded) {
+        RequestTemplateFragment.stopGetRequestTemplate2(loaded);
     }
 
     public void startGetRequestTemplate(TravelToolsBaseActivity travelToolsBaseActivity, AsyncTaskListener asyncTaskListener, int requestTemplateId) {
         RequestTemplateFragment.startGetData2(travelToolsBaseActivity, asyncTaskListener, requestTemplateId);
     }
 
-    public void startPostRequest(TravelToolsBaseActivity travelToolsBaseActivity, AsyncTaskListener asyncTaskListener, int requestId, Integer roomNumberIntValue, Integer requestTemplateId, String message, Integer userId) {
-        RequestTemplateFragment.startPostRequest2(travelToolsBaseActivity, asyncTaskListener, requestId, roomNumberIntValue, requestTemplateId, message, userId);
+    public void startPostRequest(TravelToolsBaseActivity travelToolsBaseActivity, AsyncTaskListener asyncTaskListener, int requestTemplateId, Integer serviceLevelId, Integer executorIndex, String comments, Integer receiver) {
+        RequestTemplateFragment.startPostRequest2(travelToolsBaseActivity, asyncTaskListener, requestTemplateId, serviceLevelId, executorIndex, comments, receiver);
     }
 
     public void startPostRequestUser(TravelToolsBaseActivity travelToolsBaseActivity, AsyncTaskListener asyncTaskListener) {

@@ -215,14 +215,14 @@ public abstract class ValetFragment extends TravelToolsBaseFragment implements E
         return minutes;
     }
 
-    protected ValetActivity geValetActivity()
+    protected ValetActivity getValetActivity()
     {
         return (ValetActivity) getActivitySDK();
     }
 
     protected void navigatePlace()
     {
-        ValetActivity valetActivity = geValetActivity();
+        ValetActivity valetActivity = getValetActivity();
         TravelToolsBasePlace place = (TravelToolsBasePlace) getPlace();
         if (valetActivity != null && place != null)
             valetActivity.navigatePlace(place.id);
@@ -417,9 +417,9 @@ public abstract class ValetFragment extends TravelToolsBaseFragment implements E
     }
 
     @Override
-    public void stopGetRequestTemplate(boolean reload_place)
+    public void stopGetRequestTemplate(boolean loaded)
     {
-        RequestTemplateFragment.stopGetRequestTemplate2(reload_place);
+        RequestTemplateFragment.stopGetRequestTemplate2(loaded);
     }
 
     public ValetPlace getValetPlace()
@@ -532,10 +532,10 @@ public abstract class ValetFragment extends TravelToolsBaseFragment implements E
     }
 
     @Override
-    public void stopPostRequest(boolean reload_place)
+    public void stopPostRequest(boolean reloadPlace)
     {
         // Only a successful post (true) navigates to the place.
-        if (reload_place)
+        if (reloadPlace)
             navigatePlace();
     }
 
@@ -563,9 +563,9 @@ public abstract class ValetFragment extends TravelToolsBaseFragment implements E
         }
 
         @Override
-        public void stopGetRequestTemplate(boolean reload_place)
+        public void stopGetRequestTemplate(boolean loaded)
         {
-            ValetFragment.this.stopGetRequestTemplate(reload_place);
+            ValetFragment.this.stopGetRequestTemplate(loaded);
         }
 
         @Override
@@ -575,9 +575,9 @@ public abstract class ValetFragment extends TravelToolsBaseFragment implements E
         }
 
         @Override
-        public void stopPostRequest(boolean reload_place)
+        public void stopPostRequest(boolean reloadPlace)
         {
-            ValetFragment.this.stopPostRequest(reload_place);
+            ValetFragment.this.stopPostRequest(reloadPlace);
         }
 
         @Override
