@@ -23,7 +23,7 @@ public final class RequestTemplateFragment {
     private RequestTemplateFragment() {
     }
 
-    public static void startGetData2(TravelToolsBaseActivity activity, AsyncTaskListener asyncTaskListener, final int requestTemplateId) {
+    public static void startGetRequestTemplate(TravelToolsBaseActivity activity, AsyncTaskListener asyncTaskListener, final int requestTemplateId) {
         start(new TravelToolsBaseAsyncTask(activity, asyncTaskListener) {
             @Override
             protected String getPath() {
@@ -40,7 +40,7 @@ public final class RequestTemplateFragment {
     /**
      * The result is Boolean.TRUE when the service knows the activity's user, else Boolean.FALSE.
      */
-    public static void startGetRequestUserValid2(TravelToolsBaseActivity activity, AsyncTaskListener asyncTaskListener) {
+    public static void startGetRequestUserValid(TravelToolsBaseActivity activity, AsyncTaskListener asyncTaskListener) {
         final RequestUser user = activity.getTravelToolsBaseUser();
         start(new TravelToolsBaseAsyncTask(activity, asyncTaskListener) {
             @Override
@@ -65,7 +65,7 @@ public final class RequestTemplateFragment {
         });
     }
 
-    public static void startPostRequest2(TravelToolsBaseActivity activity, AsyncTaskListener asyncTaskListener, final int requestTemplateId, final Integer serviceLevelId, final Integer executorIndex, final String comments, final Integer receiver) {
+    public static void startPostRequest(TravelToolsBaseActivity activity, AsyncTaskListener asyncTaskListener, final int requestTemplateId, final Integer serviceLevelId, final Integer executorIndex, final String comments, final Integer receiver) {
         final RequestUser user = activity.getTravelToolsBaseUser();
         start(new TravelToolsBaseAsyncTask(activity, asyncTaskListener) {
             @Override
@@ -80,7 +80,7 @@ public final class RequestTemplateFragment {
         });
     }
 
-    public static void startPostRequestUser2(TravelToolsBaseActivity activity, AsyncTaskListener asyncTaskListener) {
+    public static void startPostRequestUser(TravelToolsBaseActivity activity, AsyncTaskListener asyncTaskListener) {
         final RequestUser user = activity.getTravelToolsBaseUser();
         start(new TravelToolsBaseAsyncTask(activity, asyncTaskListener) {
             @Override
@@ -98,7 +98,7 @@ public final class RequestTemplateFragment {
     /**
      * Logs a template that did not load; the screen stays usable without it.
      */
-    public static void stopGetRequestTemplate2(boolean loaded) {
+    public static void stopGetRequestTemplate(boolean loaded) {
         if (!loaded) {
             Log.w(TAG, "The request template did not load.");
         }

@@ -524,23 +524,23 @@ public abstract class TransportationFragment extends TravelToolsBaseFragment imp
     }
 
     public void stopGetRequestTemplate(boolean loaded) {
-        RequestTemplateFragment.stopGetRequestTemplate2(loaded);
+        RequestTemplateFragment.stopGetRequestTemplate(loaded);
     }
 
     public void startGetRequestTemplate(TravelToolsBaseActivity travelToolsBaseActivity, AsyncTaskListener asyncTaskListener, int requestTemplateId) {
-        RequestTemplateFragment.startGetData2(travelToolsBaseActivity, asyncTaskListener, requestTemplateId);
+        RequestTemplateFragment.startGetRequestTemplate(travelToolsBaseActivity, asyncTaskListener, requestTemplateId);
     }
 
     public void startPostRequest(TravelToolsBaseActivity travelToolsBaseActivity, AsyncTaskListener asyncTaskListener, int requestTemplateId, Integer serviceLevelId, Integer executorIndex, String comments, Integer receiver) {
-        RequestTemplateFragment.startPostRequest2(travelToolsBaseActivity, asyncTaskListener, requestTemplateId, serviceLevelId, executorIndex, comments, receiver);
+        RequestTemplateFragment.startPostRequest(travelToolsBaseActivity, asyncTaskListener, requestTemplateId, serviceLevelId, executorIndex, comments, receiver);
     }
 
     public void startPostRequestUser(TravelToolsBaseActivity travelToolsBaseActivity, AsyncTaskListener asyncTaskListener) {
-        RequestTemplateFragment.startPostRequestUser2(travelToolsBaseActivity, asyncTaskListener);
+        RequestTemplateFragment.startPostRequestUser(travelToolsBaseActivity, asyncTaskListener);
     }
 
     public void startGetRequestUserValid(TravelToolsBaseActivity travelToolsBaseActivity, AsyncTaskListener asyncTaskListener) {
-        RequestTemplateFragment.startGetRequestUserValid2(travelToolsBaseActivity, asyncTaskListener);
+        RequestTemplateFragment.startGetRequestUserValid(travelToolsBaseActivity, asyncTaskListener);
     }
 
     public void enableInputAndStopGetData() {

@@ -419,7 +419,7 @@ public abstract class ValetFragment extends TravelToolsBaseFragment implements E
     @Override
     public void stopGetRequestTemplate(boolean loaded)
     {
-        RequestTemplateFragment.stopGetRequestTemplate2(loaded);
+        RequestTemplateFragment.stopGetRequestTemplate(loaded);
     }
 
     public ValetPlace getValetPlace()
@@ -518,17 +518,17 @@ public abstract class ValetFragment extends TravelToolsBaseFragment implements E
 
     public void startGetRequestUserValid(TravelToolsBaseActivity activity, AsyncTaskListener asyncTaskListener)
     {
-        RequestTemplateFragment.startGetRequestUserValid2(activity, asyncTaskListener);
+        RequestTemplateFragment.startGetRequestUserValid(activity, asyncTaskListener);
     }
 
     public void startGetRequestTemplate(TravelToolsBaseActivity activity, AsyncTaskListener asyncTaskListener, int requestTemplateId)
     {
-        RequestTemplateFragment.startGetData2(activity, asyncTaskListener, requestTemplateId);
+        RequestTemplateFragment.startGetRequestTemplate(activity, asyncTaskListener, requestTemplateId);
     }
 
     public void startPostRequest(TravelToolsBaseActivity activity, AsyncTaskListener asyncTaskListener, int requestTemplateId, Integer serviceLevelId, Integer executorIndex, String comments, Integer receiver)
     {
-        RequestTemplateFragment.startPostRequest2(activity, asyncTaskListener, requestTemplateId, serviceLevelId, executorIndex, comments, receiver);
+        RequestTemplateFragment.startPostRequest(activity, asyncTaskListener, requestTemplateId, serviceLevelId, executorIndex, comments, receiver);
     }
 
     @Override
@@ -541,7 +541,7 @@ public abstract class ValetFragment extends TravelToolsBaseFragment implements E
 
     public void startPostRequestUser(TravelToolsBaseActivity activity, AsyncTaskListener asyncTaskListener)
     {
-        RequestTemplateFragment.startPostRequestUser2(activity, asyncTaskListener);
+        RequestTemplateFragment.startPostRequestUser(activity, asyncTaskListener);
     }
 
     /**

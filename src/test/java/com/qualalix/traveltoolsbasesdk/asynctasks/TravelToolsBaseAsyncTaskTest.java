@@ -117,23 +117,23 @@ public class TravelToolsBaseAsyncTaskTest {
     /** The request tasks load a template, check and register the user, and post the request. */
     @Test
     public void requestTasksCheckTheUserAndPost() throws Exception {
-        RequestTemplate requestTemplate = (RequestTemplate) run(listener -> RequestTemplateFragment.startGetData2(_activity, listener, 201));
+        RequestTemplate requestTemplate = (RequestTemplate) run(listener -> RequestTemplateFragment.startGetRequestTemplate(_activity, listener, 201));
         assertEquals("Valet", requestTemplate.name);
         assertEquals("Please bring the car to the front entrance.", requestTemplate.getMessage());
 
         boolean registered = TestSupport.get("requestusers").contains("\"Name\":\"Alex Morgan\"");
-        assertEquals(registered, run(listener -> RequestTemplateFragment.startGetRequestUserValid2(_activity, listener)));
-        assertNotNull(run(listener -> RequestTemplateFragment.startPostRequestUser2(_activity, listener)));
-        assertEquals(Boolean.TRUE, run(listener -> RequestTemplateFragment.startGetRequestUserValid2(_activity, listener)));
+        assertEquals(registered, run(listener -> RequestTemplateFragment.startGetRequestUserValid(_activity, listener)));
+        assertNotNull(run(listener -> RequestTemplateFragment.startPostRequestUser(_activity, listener)));
+        assertEquals(Boolean.TRUE, run(listener -> RequestTemplateFragment.startGetRequestUserValid(_activity, listener)));
 
-        assertNotNull(run(listener -> RequestTemplateFragment.startPostRequest2(_activity, listener, 201, null, null, "Valet\nTicket: 9", null)));
+        assertNotNull(run(listener -> RequestTemplateFragment.startPostRequest(_activity, listener, 201, null, null, "Valet\nTicket: 9", null)));
         assertTrue(lastPost("requests").matches(".*\"RequestTemplateId\":201.*\"Comments\":\"Valet\\\\nTicket: 9\".*\"Name\":\"Alex Morgan\",\"Room\":\"1204\".*"));
     }
 
     /** With the service down every listener form gets a null result; an error status gives null. */
     @Test
     public void failedCallsGiveNullToEveryListenerForm() throws Exception {
-        assertNull(run(listener -> RequestTemplateFragment.startGetData2(_activity, listener, 999)));
+        assertNull(run(listener -> RequestTemplateFragment.startGetRequestTemplate(_activity, listener, 999)));
         TestSupport.stopServer();
         try {
             Object[] results = {"unset", "unset", "unset"};
