@@ -34,7 +34,6 @@ import com.qualalix.traveltoolsbasesdk.TravelToolsBaseActivity;
 import com.qualalix.traveltoolsbasesdk.asynctasks.TravelToolsBaseAsyncTask;
 import com.qualalix.traveltoolsbasesdk.fragments.TravelToolsBaseFragment;
 import com.qualalix.traveltoolsbasesdk.models.TravelToolsBasePlace;
-import com.qualalix.traveltoolsbasesdk.models.TravelToolsBaseUser;
 import com.qualalix.valetsdk.R;
 import com.qualalix.valetsdk.ValetActivity;
 import com.qualalix.valetsdk.asynctasks.PostTransportationCabAsyncTask;
@@ -277,7 +276,7 @@ public abstract class TransportationFragment extends TravelToolsBaseFragment imp
      */
     protected void setup(int requestTemplateId) {
         if (_requestTemplateView != null) {
-            _requestTemplateView.setup((TravelToolsBaseActivity) getActivitySDK(), (TravelToolsBaseUser) getUser(), requestTemplateId, this._requestTemplateViewListener);
+            _requestTemplateView.setup(getActivitySDK(), getUser(), requestTemplateId, this._requestTemplateViewListener);
         }
     }
 
@@ -507,15 +506,15 @@ public abstract class TransportationFragment extends TravelToolsBaseFragment imp
             // shuttle. The result looks like "Cab\nWhen: <date> <time>", and the template's own
             // message follows after a blank line when it is not blank.
             message = ResourceHelper.getString(activity, (this._cabRadioButton == null || !this._cabRadioButton.isChecked()) ? (this._limoRadioButton == null || !this._limoRadioButton.isChecked()) ? R.string.shuttle : R.string.limo : R.string.cab);
-            String string = FormatHelper.formatLocalDate(timeInMillis) + " " + FormatHelper.formatLocalTime(timeInMillis);
-            message = message + "\n" + ResourceHelper.getString(activity, R.string.when) + ": " + string;
+            String whenString = FormatHelper.formatLocalDate(timeInMillis) + " " + FormatHelper.formatLocalTime(timeInMillis);
+            message = message + "\n" + ResourceHelper.getString(activity, R.string.when) + ": " + whenString;
             if (this._requestTemplateView != null) {
                 RequestTemplate requestTemplate = this._requestTemplateView.getRequestTemplate();
                 if (requestTemplate != null) {
                     requestTemplate.specialInstructions = this._requestTemplateView.getSpecialInstructions();
-                    String message2 = requestTemplate.getMessage();
-                    if (!ResourceHelper.isNullOrWhiteSpace(message2)) {
-                        message = message + "\n\n" + message2;
+                    String requestTemplateMessage = requestTemplate.getMessage();
+                    if (!ResourceHelper.isNullOrWhiteSpace(requestTemplateMessage)) {
+                        message = message + "\n\n" + requestTemplateMessage;
                     }
                 }
             }
@@ -557,33 +556,33 @@ public abstract class TransportationFragment extends TravelToolsBaseFragment imp
             // A send needs a place, at least one checked radio button, the template view and the
             // chosen time. Otherwise nothing happens, even though the click was already logged.
             if (!(place == null || ((this._cabRadioButton == null || !this._cabRadioButton.isChecked()) && (this._limoRadioButton == null || !this._limoRadioButton.isChecked()) && (this._shuttleRadioButton == null || !this._shuttleRadioButton.isChecked())) || this._requestTemplateView == null || this._whenCalendar == null)) {
-                TravelToolsBaseActivity activity = (TravelToolsBaseActivity) getActivitySDK();
+                TravelToolsBaseActivity activity = getActivitySDK();
                 long timeInMillis = this._whenCalendar.getTimeInMillis();
-                int i = 0;
+                int requestTemplateId = 0;
                 TravelToolsBaseAsyncTask asyncTask = null;
                 // Without a request template the transportation is posted directly.
                 if (this._cabRadioButton != null && this._cabRadioButton.isChecked()) {
-                    i = place.getValetCabRequestTemplateId();
+                    requestTemplateId = place.getValetCabRequestTemplateId();
                     // A template id of 0 means the place has no request template for cab. The
                     // booking is then posted directly with only the chosen time. Any other id
                     // leaves asyncTask null and sends through the template view below.
-                    if (i == 0) {
+                    if (requestTemplateId == 0) {
                         setExecuting(true);
                         showProgressBar();
                         disableInput();
                         asyncTask = new PostTransportationCabAsyncTask(activity, this._postTransportationAsyncTaskListener, timeInMillis);
                     }
                 } else if (this._limoRadioButton == null || !this._limoRadioButton.isChecked()) {
-                    i = place.getValetShuttleRequestTemplateId();
-                    if (i == 0) {
+                    requestTemplateId = place.getValetShuttleRequestTemplateId();
+                    if (requestTemplateId == 0) {
                         setExecuting(true);
                         showProgressBar();
                         disableInput();
                         asyncTask = new PostTransportationShuttleAsyncTask(activity, this._postTransportationAsyncTaskListener, timeInMillis);
                     }
                 } else {
-                    i = place.getValetLimoRequestTemplateId();
-                    if (i == 0) {
+                    requestTemplateId = place.getValetLimoRequestTemplateId();
+                    if (requestTemplateId == 0) {
                         setExecuting(true);
                         showProgressBar();
                         disableInput();
@@ -594,8 +593,8 @@ public abstract class TransportationFragment extends TravelToolsBaseFragment imp
                 // a nonzero template id sends the composed message through the template view. Only
                 // the direct post sets executing and disables input here.
                 if (asyncTask != null) {
-                    asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-                } else if (i != 0) {
+                    asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                } else if (requestTemplateId != 0) {
                     this._requestTemplateView.send(getMessage());
                 }
             }

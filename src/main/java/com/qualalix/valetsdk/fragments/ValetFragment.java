@@ -3,6 +3,7 @@ package com.qualalix.valetsdk.fragments;
 import android.app.TimePickerDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -31,7 +32,6 @@ import com.qualalix.requestsdk.fragments.RequestTemplateFragment;
 import com.qualalix.traveltoolsbasesdk.TravelToolsBaseActivity;
 import com.qualalix.traveltoolsbasesdk.fragments.TravelToolsBaseFragment;
 import com.qualalix.traveltoolsbasesdk.models.TravelToolsBasePlace;
-import com.qualalix.traveltoolsbasesdk.models.TravelToolsBaseUser;
 import com.qualalix.valetsdk.R;
 import com.qualalix.valetsdk.ValetActivity;
 import com.qualalix.valetsdk.asynctasks.PostValetAsyncTask;
@@ -209,7 +209,7 @@ public abstract class ValetFragment extends TravelToolsBaseFragment implements E
                 long whenInMillis = _whenCalendar.getTimeInMillis();
                 long minutesInMillis = whenInMillis - nowInMillis;
                 // Whole minutes from now until the scheduled time
-                minutes = (int) (minutesInMillis / 60000L);
+                minutes = (int) (minutesInMillis / DateUtils.MINUTE_IN_MILLIS);
             }
         }
         return minutes;
@@ -249,7 +249,7 @@ public abstract class ValetFragment extends TravelToolsBaseFragment implements E
         View view = super.onCreateView(inflater, container, R.layout.fragment_valet);
         if (view != null)
         {
-            TravelToolsBaseActivity activity = (TravelToolsBaseActivity) getActivitySDK();
+            TravelToolsBaseActivity activity = getActivitySDK();
 
             _nowRadioButton = (RadioButton) view.findViewById(R.id.nowRadioButton);
 
@@ -271,8 +271,7 @@ public abstract class ValetFragment extends TravelToolsBaseFragment implements E
                 // unset, and onSend posts through PostValetAsyncTask instead.
                 if (valetRequestTemplateId != 0)
                 {
-                    TravelToolsBaseUser user = (TravelToolsBaseUser) getUser();
-                    _requestTemplateView.setup(activity, user, valetRequestTemplateId, _requestTemplateViewListener);
+                    _requestTemplateView.setup(activity, getUser(), valetRequestTemplateId, _requestTemplateViewListener);
                 }
             }
 
@@ -446,13 +445,13 @@ public abstract class ValetFragment extends TravelToolsBaseFragment implements E
 
                 String ticketString = ResourceHelper.getString(activity, R.string.ticket);
                 String valetString = ResourceHelper.getString(activity, R.string.valet);
-                String whenString2 = ResourceHelper.getString(activity, R.string.when);
+                String whenLabel = ResourceHelper.getString(activity, R.string.when);
 
                 // The layout is "<valet>\n<ticket>: T\n<when>: date time", followed by a blank
                 // line and the template's message when it is not blank.
                 message = valetString + "\n";
                 message += ticketString + ": " + ticket + "\n";
-                message += whenString2 + ": " + whenString;
+                message += whenLabel + ": " + whenString;
 
                 if (_requestTemplateView != null)
                 {
@@ -462,9 +461,9 @@ public abstract class ValetFragment extends TravelToolsBaseFragment implements E
                         // This has a side effect: the view's special instructions are written into
                         // the template object before its message is read.
                         requestTemplate.specialInstructions = _requestTemplateView.getSpecialInstructions();
-                        String messageOption = requestTemplate.getMessage();
-                        if (!ResourceHelper.isNullOrWhiteSpace(messageOption))
-                            message += "\n\n" + messageOption;
+                        String requestTemplateMessage = requestTemplate.getMessage();
+                        if (!ResourceHelper.isNullOrWhiteSpace(requestTemplateMessage))
+                            message += "\n\n" + requestTemplateMessage;
                     }
                 }
             }
@@ -499,14 +498,13 @@ public abstract class ValetFragment extends TravelToolsBaseFragment implements E
             int valetRequestTemplateId = (place != null) ? place.getValetRequestTemplateId() : 0;
             if (valetRequestTemplateId == 0)
             {
-                TravelToolsBaseActivity activity = (TravelToolsBaseActivity) getActivitySDK();
+                TravelToolsBaseActivity activity = getActivitySDK();
                 int minutes = getMinutes();
                 String ticket = getTicket();
-                PostValetAsyncTask postRequestAsyncTask = new PostValetAsyncTask(activity, _postValetAsyncTaskListener, ticket, minutes);
-                Void[] params = new Void[0];
+                PostValetAsyncTask postValetAsyncTask = new PostValetAsyncTask(activity, _postValetAsyncTaskListener, ticket, minutes);
                 // Runs on the thread pool so the post does not queue behind other AsyncTasks on
                 // the default serial executor.
-                postRequestAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+                postValetAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             else if (_requestTemplateView != null)
             {
