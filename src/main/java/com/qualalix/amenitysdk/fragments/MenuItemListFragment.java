@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.qualalix.amenitysdk.AmenityActivity;
 import com.qualalix.amenitysdk.R;
+import com.qualalix.amenitysdk.adapters.MenuItemAdapter;
 import com.qualalix.amenitysdk.asynctasks.GetMenuItemsAsyncTask;
 import com.qualalix.amenitysdk.models.AmenityUser;
 import com.qualalix.amenitysdk.models.MenuItem;
@@ -128,7 +129,7 @@ public class MenuItemListFragment extends TravelToolsBaseListFragment {
 
     // Constructors
     public MenuItemListFragment() {
-        super(com.qualalix.amenitysdk.adapters.MenuItemAdapter.class);
+        super(MenuItemAdapter.class);
     }
 
     protected AmenityActivity getAmenityActivity() {
@@ -226,10 +227,10 @@ public class MenuItemListFragment extends TravelToolsBaseListFragment {
     public void onListItemClick(Object object) {
         // Casts to the amenity model MenuItem, not android.view.MenuItem; an object of any other
         // type throws ClassCastException.
-        onListItemClick((com.qualalix.amenitysdk.models.MenuItem) object);
+        onListItemClick((MenuItem) object);
     }
 
-    public void onListItemClick(com.qualalix.amenitysdk.models.MenuItem menuItem) {
+    public void onListItemClick(MenuItem menuItem) {
         super.onListItemClick(menuItem);
         if (menuItem != null) {
             addClickHistory(23, menuItem.id, false, null);
@@ -250,8 +251,7 @@ public class MenuItemListFragment extends TravelToolsBaseListFragment {
         if (!getExecuting()) {
             showProgressBar();
             setExecuting(true);
-            com.qualalix.traveltoolsbasesdk.TravelToolsBaseActivity activity = (com.qualalix.traveltoolsbasesdk.TravelToolsBaseActivity) getActivitySDK();
-            new GetMenuItemsAsyncTask(activity, _getMenuItemsAsyncTaskListener, _amenityId, _menuId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+            new GetMenuItemsAsyncTask(getActivitySDK(), _getMenuItemsAsyncTaskListener, _amenityId, _menuId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -282,7 +282,7 @@ public class MenuItemListFragment extends TravelToolsBaseListFragment {
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view;
-        View leftDrawerView;
+        View rightDrawerView;
 
         // The superclass inflates the layout and may return null; everything below depends on that
         // view.
@@ -291,9 +291,9 @@ public class MenuItemListFragment extends TravelToolsBaseListFragment {
             _noDataTextView = (TextView) view.findViewById(R.id.noDataTextView);
             // The filter layout goes into the right drawer, and its sectionRepeater receives the
             // header buttons.
-            leftDrawerView = inflateRightDrawer(R.layout.view_menu_filter);
-            if (leftDrawerView != null) {
-                _sectionRepeater = (ViewGroup) leftDrawerView.findViewById(R.id.sectionRepeater);
+            rightDrawerView = inflateRightDrawer(R.layout.view_menu_filter);
+            if (rightDrawerView != null) {
+                _sectionRepeater = (ViewGroup) rightDrawerView.findViewById(R.id.sectionRepeater);
             }
             // A load starts on every view creation, unless one is already executing.
             startGetData();
