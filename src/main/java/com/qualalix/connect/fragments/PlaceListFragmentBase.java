@@ -226,8 +226,7 @@ public abstract class PlaceListFragmentBase extends com.qualalix.monsciergesdk.f
                 int textViewVisibility = View.GONE;
 
                 // An empty result with a blank query hides both the list and the no-results text.
-                boolean isNullOrEmpty = ResourceHelper.isNullOrEmpty(results);
-                if (!isNullOrEmpty)
+                if (!ResourceHelper.isNullOrEmpty(results))
                 {
                     listViewVisibility = View.VISIBLE;
                     refreshListAdapter();
@@ -235,13 +234,10 @@ public abstract class PlaceListFragmentBase extends com.qualalix.monsciergesdk.f
                 else
                 {
                     String query = getQuery();
-                    boolean isNullOrWhiteSpace = ResourceHelper.isNullOrWhiteSpace(query);
-                    if (!isNullOrWhiteSpace)
+                    if (!ResourceHelper.isNullOrWhiteSpace(query))
                     {
                         textViewVisibility = View.VISIBLE;
-                        int id = R.string.there_are_no_results_for;
-                        Activity activity = getActivity();
-                        String message = ResourceHelper.getFormattedString(activity, id, query);
+                        String message = ResourceHelper.getFormattedString(getActivity(), R.string.there_are_no_results_for, query);
                         textView.setText(message);
                     }
                 }
@@ -256,10 +252,7 @@ public abstract class PlaceListFragmentBase extends com.qualalix.monsciergesdk.f
 
     protected boolean getPlaceCategoriesVisible()
     {
-        Activity activity = getActivity();
-        int id = R.bool.place_categories_visible;
-        boolean result = ResourceHelper.getBoolean(activity, id);
-        return result;
+        return ResourceHelper.getBoolean(getActivity(), R.bool.place_categories_visible);
     }
 
     /**
@@ -273,8 +266,7 @@ public abstract class PlaceListFragmentBase extends com.qualalix.monsciergesdk.f
         if (activitySDK != null)
         {
             ArrayList brandIds = activitySDK.getBrandIds();
-            boolean isNullOrEmpty = ResourceHelper.isNullOrEmpty(brandIds);
-            if (!isNullOrEmpty)
+            if (!ResourceHelper.isNullOrEmpty(brandIds))
             {
                 result = (Integer) brandIds.get(0);
             }
@@ -289,8 +281,8 @@ public abstract class PlaceListFragmentBase extends com.qualalix.monsciergesdk.f
      */
     protected void setAffiliatePlaceCategory(int brandId, List placeCategories)
     {
-        boolean placeCategosiesIsNotNull = ((brandId != 0) && (!ResourceHelper.isNullOrEmpty(placeCategories)));
-        if (placeCategosiesIsNotNull)
+        boolean placeCategoriesIsNotNull = ((brandId != 0) && (!ResourceHelper.isNullOrEmpty(placeCategories)));
+        if (placeCategoriesIsNotNull)
         {
             for (PlaceCategory placeCategory : (List<PlaceCategory>) placeCategories)
             {
@@ -338,10 +330,8 @@ public abstract class PlaceListFragmentBase extends com.qualalix.monsciergesdk.f
             List<PlaceCategory> categories = currentCategory.categories;
             if (!ResourceHelper.isNullOrEmpty(categories))
             {
-                for (PlaceCategory parentCategory : categories)
+                for (PlaceCategory childCategory : categories)
                 {
-                    PlaceCategory childCategory = parentCategory;
-
                     /*
                     Children of the root category (which has no ID) must not be considered parents of one another.
                      */
@@ -385,7 +375,6 @@ public abstract class PlaceListFragmentBase extends com.qualalix.monsciergesdk.f
     public boolean onBack()
     {
         boolean result = super.onBack();
-        Activity activity = getActivity();
         boolean placeCategoriesVisible = getPlaceCategoriesVisible();
         if (placeCategoriesVisible)
         {
@@ -487,8 +476,7 @@ public abstract class PlaceListFragmentBase extends com.qualalix.monsciergesdk.f
     protected DataList setAffiliatePlaceView(List places)
     {
         DataList dataList = null;
-        boolean isNullOrEmpty = ResourceHelper.isNullOrEmpty(places);
-        if (!isNullOrEmpty)
+        if (!ResourceHelper.isNullOrEmpty(places))
         {
             ArrayList affiliatePlaces = null;
             ArrayList marketPlaces = null;
@@ -529,13 +517,11 @@ public abstract class PlaceListFragmentBase extends com.qualalix.monsciergesdk.f
 
                 dataList.add(new ConnectPlace(context, ListItemTypes.BREAK));
 
-                int affiliatedLocations = R.string.affiliated_locations;
-                ConnectPlace header = new ConnectPlace(context, ListItemTypes.HEADER, affiliatedLocations);
+                ConnectPlace header = new ConnectPlace(context, ListItemTypes.HEADER, R.string.affiliated_locations);
                 header.setRank(Ranks.PRIMARY);
                 dataList.add(header);
 
-                int affiliateInfo = R.string.affiliate_info;
-                ConnectPlace affiliateInfoHeader = new ConnectPlace(context, ListItemTypes.HEADER, affiliateInfo);
+                ConnectPlace affiliateInfoHeader = new ConnectPlace(context, ListItemTypes.HEADER, R.string.affiliate_info);
                 affiliateInfoHeader.setRank(Ranks.SECONDARY);
                 dataList.add(affiliateInfoHeader);
 
