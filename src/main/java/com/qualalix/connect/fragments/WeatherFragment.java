@@ -1,6 +1,5 @@
 package com.qualalix.connect.fragments;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -109,10 +108,7 @@ public class WeatherFragment extends com.qualalix.weathersdk.fragments.WeatherFr
     @Override
     public void startScreenshot()
     {
-        Activity activity = getActivity();
-        View screenshotView = getScreenshotView();
-        String screenshotName = _screenshotName;
-        ScreenshotHelper.startScreenshot(activity, screenshotView, screenshotName);
+        ScreenshotHelper.startScreenshot(getActivity(), getScreenshotView(), _screenshotName);
         // Ends the host activity right after capturing.
         finish();
     }
@@ -131,8 +127,7 @@ public class WeatherFragment extends com.qualalix.weathersdk.fragments.WeatherFr
             // schedules nothing.
             if (_handler != null)
             {
-                int screenshotMilliseconds = getScreenshotMilliseconds();
-                _handler.postDelayed(_runnable, screenshotMilliseconds);
+                _handler.postDelayed(_runnable, getScreenshotMilliseconds());
             }
         }
     }
