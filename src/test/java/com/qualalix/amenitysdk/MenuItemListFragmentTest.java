@@ -79,7 +79,7 @@ public class MenuItemListFragmentTest {
         assertNull(_activity.getFragmentManager().findFragmentByTag("CartMenu"));
     }
 
-    /** Job 1: the menu shows its header and item rows; an empty menu shows the no-data text. */
+    /** The menu shows its header and item rows; an empty menu shows the no-data text. */
     @Test
     public void menuShowsRowsOrNoDataText() throws Exception {
         ListView listView = openMenu(null);
@@ -98,7 +98,7 @@ public class MenuItemListFragmentTest {
         assertEquals(View.GONE, listView.getVisibility());
     }
 
-    /** Job 2: the filter option toggles the right panel, whose header buttons scroll the list. */
+    /** The filter option toggles the right panel, whose header buttons scroll the list. */
     @Test
     public void filterPanelScrollsListToHeader() throws Exception {
         ListView listView = openMenu(null);
@@ -117,7 +117,7 @@ public class MenuItemListFragmentTest {
         assertEquals(3, shadowOf(listView).getSmoothScrolledPosition());
     }
 
-    /** Job 3: items added from their screens fill the cart, which outlives recreation; its dialog clears it in place. */
+    /** Items added from their screens fill the cart, which outlives recreation; its dialog clears it in place. */
     @Test
     public void itemsAddedFromTheirScreensFillTheCart() throws Exception {
         openMenu(null);
@@ -160,7 +160,7 @@ public class MenuItemListFragmentTest {
         _activity.onBackPressed();
     }
 
-    /** Job 4: tapping an item records it and opens its gallery; their values survive recreation. */
+    /** Tapping an item records it and opens its gallery; their values survive recreation. */
     @Test
     public void itemOpensGalleryAndValuesSurviveRecreation() throws Exception {
         Bundle arguments = new Bundle();

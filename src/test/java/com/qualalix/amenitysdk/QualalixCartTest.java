@@ -45,7 +45,7 @@ public class QualalixCartTest {
         return intent.getIntExtra("CartCount", -1);
     }
 
-    /** Job 5: each cart change broadcasts the count; setMenuItems drops expired items. */
+    /** Each cart change broadcasts the count; setMenuItems drops expired items. */
     @Test
     public void cartChangesBroadcastCountAndDropExpiredItems() throws Exception {
         _cart.setContext(RuntimeEnvironment.getApplication());
@@ -66,7 +66,7 @@ public class QualalixCartTest {
         assertEquals(0, _cart.menuId);
     }
 
-    /** Job 5 rules: getOrder's guest lines, price names, options and instructions. */
+    /** The order's guest lines, price names, options and instructions. */
     @Test
     public void orderListsGuestItemsOptionsAndInstructions() throws Exception {
         _cart.setContext(RuntimeEnvironment.getApplication());
@@ -88,7 +88,7 @@ public class QualalixCartTest {
         assertEquals("Room service order\n\n    Item: Tea. Price: $2.00", _cart.getOrder(new RequestUser(" ", null)));
     }
 
-    /** Job 5 rules: the cart and point-of-sale helpers read both spellings and nulls, and write back. */
+    /** The cart and point-of-sale helpers read both spellings and nulls, and write back. */
     @Test
     public void jsonHelpersReadBothSpellingsAndNulls() throws Exception {
         String json = "{\"PointOfSale\":true,\"EndMilliseconds\":9,\"SpecialInstructions\":\"Knock\",\"RequestTemplateId\":4,\"StartMilliseconds\":3,"

@@ -38,7 +38,7 @@ import java.util.Calendar;
 public class ValetTransportationTest {
     private ActivitySDK _activity;
 
-    /** Job 1: the place screen shows the place and opens its valet and transportation screens. */
+    /** The place screen shows the place and opens its valet and transportation screens. */
     @Test
     public void placeScreenOpensValetAndTransportation() throws Exception {
         openPlace(103);
@@ -52,7 +52,7 @@ public class ValetTransportationTest {
         assertTrue(tap(R.id.transportationButton) instanceof com.qualalix.connect.fragments.TransportationFragment);
     }
 
-    /** Job 2: the valet form checks ticket and time, stays on a failed post and posts the ticket. */
+    /** The valet form checks ticket and time, stays on a failed post and posts the ticket. */
     @Test
     public void valetPostsTicketAndStaysOnFailedPost() throws Exception {
         openPlace(101);
@@ -91,7 +91,7 @@ public class ValetTransportationTest {
         assertTrue(ticket.isEnabled());
     }
 
-    /** Jobs 3 and 4: with a template, valet ("now" after a picked time states the sending time) and shuttle send their text as a request, registering the user once. */
+    /** With a template, valet ("now" after a picked time states the sending time) and shuttle send their text as a request, registering the user once. */
     @Test
     public void requestTemplateSendsMessageAfterCheckingRequestUser() throws Exception {
         TestSupport.stopServer();
@@ -126,7 +126,7 @@ public class ValetTransportationTest {
         assertEquals(0, count("valet") + count("transportation/shuttle"));
     }
 
-    /** Job 4: transportation checks choice and time, records the click and posts the chosen time. */
+    /** Transportation checks choice and time, records the click and posts the chosen time. */
     @Test
     public void transportationPostsChosenTimeDirectly() throws Exception {
         openPlace(101);
@@ -151,7 +151,7 @@ public class ValetTransportationTest {
         assertEquals(40, history.getJSONObject(history.length() - 1).getInt("Major"));
     }
 
-    /** Job 2's rules: a missing ticket is told before a past time, and a scheduled time posts whole minutes from now. */
+    /** A missing ticket is told before a past time, and a scheduled time posts whole minutes from now. */
     @Test
     public void valetValidationOrderAndScheduledMinutes() throws Exception {
         openPlace(101);
